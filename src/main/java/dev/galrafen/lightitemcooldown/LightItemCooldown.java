@@ -5,7 +5,7 @@ import dev.galrafen.lightitemcooldown.Command.LightItemCoolDownTabComplete;
 import dev.galrafen.lightitemcooldown.CoolDown.CooldownConfig;
 import dev.galrafen.lightitemcooldown.CoolDown.PlayerItemUseListener;
 import dev.galrafen.lightitemcooldown.Update.UpdateChecker;
-import dev.galrafen.lightitemcooldown.libs.bstats.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -32,6 +32,7 @@ public class LightItemCooldown extends JavaPlugin {
 
         updateChecker = new UpdateChecker(this, 119480);
         updateChecker.checkOnStartup();
+        updateChecker.startUpdateCheckTask();
 
         int pluginId = 25644;
         new Metrics(this, pluginId);

@@ -38,7 +38,7 @@ public class UpdateChecker implements Listener {
     // Method to check for updates
     public void checkForUpdate() {
         Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
-            try (InputStream is = new URL("https://api.spigotmc.org/legacy/update.php?resource=" + resourceId).openStream();
+            try (InputStream is = new URL(System.getProperty("lightitemcooldown.update-api", "https://api.spigotmc.org") + "/legacy/update.php?resource=" + resourceId).openStream();
                  Scanner scanner = new Scanner(is)) {
 
                 if (scanner.hasNext()) {

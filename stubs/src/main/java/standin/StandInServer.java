@@ -24,7 +24,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Handler;
@@ -98,7 +97,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
     }
 
     // Loads a plug-in jar, or a folder of its classes, and enables it.
-    public JavaPlugin load(File source) throws Exception {
+    public void load(File source) throws Exception {
         URLClassLoader loader = new URLClassLoader(new URL[] {source.toURI().toURL()}, getClass().getClassLoader());
         PluginDescriptionFile description;
         try (InputStream in = loader.findResource("plugin.yml").openStream()) {
@@ -127,7 +126,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
         plugins.add(plugin);
         logger.info("Enabling " + name + " v" + description.getVersion());
         mainThread.submit(() -> plugin.setEnabled(true)).get();
-        return plugin;
     }
 
     public void stop() throws Exception {
@@ -327,9 +325,12 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
                 print("A task threw " + e);
             }
         };
-        Future<?> future = period > 0
-                ? executor.scheduleAtFixedRate(logged, delay * 50, period * 50, TimeUnit.MILLISECONDS)
-                : executor.schedule(logged, delay * 50, TimeUnit.MILLISECONDS);
-        return () -> future.cancel(false);
+        if (period > 0) {
+            executor.scheduleAtFixedRate(logged, delay * 50, period * 50, TimeUnit.MILLISECONDS);
+        } else {
+            executor.schedule(logged, delay * 50, TimeUnit.MILLISECONDS);
+        }
+        return new BukkitTask() {
+        };
     }
 }

@@ -8,12 +8,10 @@ public final class PluginCommand extends Command {
     private CommandExecutor executor;
     private TabCompleter completer;
 
-    public PluginCommand(String name, String usage) {
-        super(name);
+    public PluginCommand(String usage) {
         this.usage = usage;
     }
 
-    @Override
     public boolean execute(CommandSender sender, String commandLabel, String[] args) {
         if (!executor.onCommand(sender, this, commandLabel, args) && usage != null) {
             sender.sendMessage(usage.replace("<command>", commandLabel));

@@ -3,5 +3,5 @@ package org.bukkit.entity;
 
 import org.bukkit.projectiles.ProjectileSource;
 
-public interface LivingEntity extends Entity, ProjectileSource {
+public interface LivingEntity extends ProjectileSource {
 }

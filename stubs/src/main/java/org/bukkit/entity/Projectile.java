@@ -3,6 +3,6 @@ package org.bukkit.entity;
 
 import org.bukkit.projectiles.ProjectileSource;
 
-public interface Projectile extends Entity {
+public interface Projectile {
     ProjectileSource getShooter();
 }

@@ -16,6 +16,6 @@ public class PlayerTeleportEvent extends PlayerEvent {
     }
 
     public enum TeleportCause {
-        ENDER_PEARL, UNKNOWN
+        ENDER_PEARL
     }
 }

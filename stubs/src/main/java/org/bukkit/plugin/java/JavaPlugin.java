@@ -32,7 +32,7 @@ public abstract class JavaPlugin implements Plugin {
         this.dataFolder = dataFolder;
         this.logger = logger;
         description.getCommands().forEach((name, values) ->
-                commands.put(name, new PluginCommand(name, values == null ? null : (String) values.get("usage"))));
+                commands.put(name, new PluginCommand(values == null ? null : (String) values.get("usage"))));
     }
 
     public void onEnable() {

@@ -157,7 +157,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
             callEvent(new PlayerJoinEvent(player));
         } else if (player == null || words.length < 2) {
             print("Unknown line: " + line);
-        } else if (words[1].equals("tab") && rest.startsWith("tab /")) {
+        } else if (rest.startsWith("tab /")) {
             dispatch(player, line.substring(line.indexOf('/') + 1), true);
         } else if (words[1].startsWith("/")) {
             dispatch(player, rest.substring(1), false);

@@ -7,11 +7,14 @@ import java.nio.file.Files;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Trident;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.entity.EntityShootBowEvent;
 import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerItemConsumeEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -55,6 +58,23 @@ class CooldownTest extends ServerTest {
         assertTrue(out.contains("[alice] cooldown ENCHANTED_GOLDEN_APPLE 40 ticks"));
         assertTrue(out.contains("[alice] cooldown BOW 60 ticks"));
         assertTrue(out.contains("[alice] cooldown CROSSBOW 80 ticks"));
+    }
+
+    @Test
+    void anItemInNeitherHandPutsNoCooldownOnTheOffHandItem() throws Exception {
+        start("cooldown-durations:\n  shield: 5\n  bow: 3\nslot-cooldown: true\n");
+        run("join alice", "alice hold CROSSBOW", "alice hold SHIELD off");
+        Player alice = Bukkit.getOnlinePlayers().iterator().next();
+        ItemStack fired = new ItemStack(Material.CROSSBOW);
+        fired.addUnsafeEnchantment(Enchantment.RIPTIDE, 1);
+
+        server.callEvent(new EntityShootBowEvent(alice, fired));
+        String out = output();
+        run("alice hold BOW off");
+        server.callEvent(new PlayerItemConsumeEvent(alice, new ItemStack(Material.GOLDEN_APPLE)));
+        out += output();
+
+        assertFalse(out.contains(" cooldown "), out);
     }
 
     @Test

@@ -113,7 +113,7 @@ public class PlayerItemUseListener implements Listener {
         // Not the main-hand item: use the off-hand item instead
         if (!item.isSimilar(mainHandItem)) {
             item = offHandItem;
-            if (!item.isSimilar(offHandItem)) {
+            if (!event.getItem().isSimilar(offHandItem)) {
                 return;
             }
         }
@@ -147,7 +147,7 @@ public class PlayerItemUseListener implements Listener {
         // Not the main-hand item: use the off-hand item instead
         if (!bow.isSimilar(mainHandItem)) {
             bow = offHandItem;
-            if (!bow.isSimilar(offHandItem)) {
+            if (!event.getBow().isSimilar(offHandItem)) {
                 return;
             }
         }

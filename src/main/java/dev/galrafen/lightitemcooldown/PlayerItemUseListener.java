@@ -81,12 +81,10 @@ public class PlayerItemUseListener implements Listener {
             int riptideLevel = tridentItem.getEnchantmentLevel(Enchantment.RIPTIDE);
             if (riptideLevel > 0) {
                 // Apply Riptide Trident cooldown
-                String riptideKey = "riptide_trident";
-                applyCooldown(player, riptideKey, Material.TRIDENT);
+                applyCooldown(player, "riptide_trident", Material.TRIDENT);
             } else {
                 // Apply normal Trident cooldown
-                String normalTridentKey = "trident";
-                applyCooldown(player, normalTridentKey, Material.TRIDENT);
+                applyCooldown(player, "trident", Material.TRIDENT);
             }
         }
     }
@@ -112,8 +110,7 @@ public class PlayerItemUseListener implements Listener {
             int riptideLevel = trident.getEnchantmentLevel(Enchantment.RIPTIDE);
             if (riptideLevel > 0) {
                 // Apply Riptide Trident cooldown
-                String riptideKey = "riptide_trident";
-                applyCooldown(player, riptideKey, Material.TRIDENT);
+                applyCooldown(player, "riptide_trident", Material.TRIDENT);
             }
         }
     }

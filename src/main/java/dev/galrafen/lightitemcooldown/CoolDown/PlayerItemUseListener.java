@@ -177,8 +177,7 @@ public class PlayerItemUseListener implements Listener {
 
         int riptideLevel = trident.getEnchantmentLevel(Enchantment.RIPTIDE);
         if (riptideLevel > 0) {
-            String riptideKey = "riptide_trident";
-            applyCooldown(player, riptideKey, Material.TRIDENT);
+            applyCooldown(player, "riptide_trident", Material.TRIDENT);
         }
     }
 
@@ -209,11 +208,9 @@ public class PlayerItemUseListener implements Listener {
 
             int riptideLevel = tridentItem.getEnchantmentLevel(Enchantment.RIPTIDE);
             if (riptideLevel > 0) {
-                String riptideKey = "riptide_trident";
-                applyCooldown(player, riptideKey, Material.TRIDENT);
+                applyCooldown(player, "riptide_trident", Material.TRIDENT);
             } else {
-                String normalTridentKey = "trident";
-                applyCooldown(player, normalTridentKey, Material.TRIDENT);
+                applyCooldown(player, "trident", Material.TRIDENT);
             }
         }
     }
